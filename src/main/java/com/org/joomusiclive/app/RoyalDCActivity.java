@@ -605,7 +605,7 @@ public class RoyalDCActivity extends Activity
 	    		// BasicResponseHandler returns the body as a string and throws on a non-2xx
 	    		// status, which lands in the catches below.
 	    		Content = Client.execute(httpget, responseHandler);				
-	    		Content.trim(); 
+	    		Content = Content.trim(); 
 	    		// rcList is written here on the background thread and read by addRows in
 	    		// onPostExecute, after this method has returned.
 	    		rcList = parseJSON(Content);
@@ -640,6 +640,13 @@ public class RoyalDCActivity extends Activity
 	        	addRowAndColumn();
 				addRows();	
 	        }	      
+	    }
+
+	    // Called instead of onPostExecute when doInBackground cancelled the task on a failed fetch.
+	    protected void onCancelled()
+	    {
+	    	Dialog.dismiss();
+	    	Toast.makeText(RoyalDCActivity.this, Error, Toast.LENGTH_SHORT).show();
 	    }
 
 	}

@@ -177,6 +177,7 @@ public class AppTest
 		feed.stop(0);
 		RoyalDCActivity activity = Robolectric.setupActivity(RoyalDCActivity.class);
 		assertEquals(0, waitForRows(activity).getChildCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void assertOpensAndCloses(int button, Class<?> target)
