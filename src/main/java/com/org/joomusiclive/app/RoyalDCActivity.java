@@ -81,7 +81,7 @@ public class RoyalDCActivity extends Activity
 
 		
 		//CHECK FOR INTERNET CONNECTIVITY AND DISPLAY DETAILS
-		boolean success = checkInternetConenction();
+		boolean success = checkInternetConnection();
 	    if (success)
 	    {	    	
 	    	// The date parameter is left empty on first load, so the server chooses which draws to
@@ -214,7 +214,7 @@ public class RoyalDCActivity extends Activity
     private void dateWiseDisplay()
     {
     	//CHECK THE INTERNET CONNECTIVITY AND DISPLAY WHILE USER CLICK BUTTON
-	    boolean success = checkInternetConenction();
+	    boolean success = checkInternetConnection();
 		    if (success)
 		    {
 		    	// Clearing before the new request stops the header and rows being appended below
@@ -275,7 +275,7 @@ public class RoyalDCActivity extends Activity
 
 		}
     
-    private boolean checkInternetConenction()
+    private boolean checkInternetConnection()
     {
 		// get Connectivity Manager object to check connection
 		boolean internet=false;
@@ -377,7 +377,7 @@ public class RoyalDCActivity extends Activity
     	{	
     		     	     		
     		String time=i.getTime();
-    		String first1=i.getFist1();
+    		String first1=i.getFirst1();
     		String second1=i.getSecond1();
     		String second2=i.getSecond2();
     		String second3=i.getSecond3();
@@ -480,7 +480,7 @@ public class RoyalDCActivity extends Activity
 		               // a missing key throws and ends parsing at that element.
 		               rdc.setId(json_data.getInt("id"));
 		               rdc.setTime(json_data.getString("ctime"));
-		               rdc.setFist1(json_data.getString("first1"));
+		               rdc.setFirst1(json_data.getString("first1"));
 		               rdc.setSecond1(json_data.getString("second1"));
 		               rdc.setSecond2(json_data.getString("second2"));
 		               rdc.setSecond3(json_data.getString("second3"));
@@ -509,8 +509,7 @@ public class RoyalDCActivity extends Activity
 	}
     
     /**
-     * RoyalDC holds one draw row as parsed from the feed; getFist1 and setFist1 read and write
-     * first1.
+     * RoyalDC holds one draw row as parsed from the feed.
      */
     public class RoyalDC 
 	{
@@ -526,13 +525,13 @@ public class RoyalDCActivity extends Activity
 		{
 			this.time = time;
 		}
-		public String getFist1() 
+		public String getFirst1() 
 		{
 			return first1;
 		}
-		public void setFist1(String fist1) 
+		public void setFirst1(String first1) 
 		{
-			this.first1 = fist1;
+			this.first1 = first1;
 		}
 		public String getSecond1()
 		{
