@@ -137,8 +137,8 @@ public class RoyalDCActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Intent home=new Intent(RoyalDCActivity.this,LiveTVActivity.class);//Intent is used to switch from one Activity to another.
-		           startActivity(home);
+				Intent liveTv=new Intent(RoyalDCActivity.this,LiveTVActivity.class);//Intent is used to switch from one Activity to another.
+		           startActivity(liveTv);
 		           finish();
 			}
 		});
@@ -373,14 +373,14 @@ public class RoyalDCActivity extends Activity
     public void addRows()
 	{
 		Integer count=0;
-    	for(RoyalDC i:rcList)
+    	for(RoyalDC rdc:rcList)
     	{	
     		     	     		
-    		String time=i.getTime();
-    		String first1=i.getFirst1();
-    		String second1=i.getSecond1();
-    		String second2=i.getSecond2();
-    		String second3=i.getSecond3();
+    		String time=rdc.getTime();
+    		String first1=rdc.getFirst1();
+    		String second1=rdc.getSecond1();
+    		String second2=rdc.getSecond2();
+    		String second3=rdc.getSecond3();
     		
     		 //TABLE ROW
              int tw=tl.getWidth();
