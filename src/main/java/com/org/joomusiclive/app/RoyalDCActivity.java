@@ -228,7 +228,7 @@ public class RoyalDCActivity extends Activity
 		    	{
 		    		String serverURL = "http://www.draws-feed.example/androidjoomusic.php?type=RoyalDC&date="+date;
 		    	    new LongOperation().execute(serverURL);
-		    	    selectDate.setText(date.toString());
+		    	    selectDate.setText(date);
 		    	}
 		    }
 		    else
@@ -372,7 +372,7 @@ public class RoyalDCActivity extends Activity
     }
     public void addRows()
 	{
-		Integer count=0;
+		int count=0;
     	for(RoyalDC rdc:rcList)
     	{	
     		     	     		
@@ -399,50 +399,45 @@ public class RoyalDCActivity extends Activity
     		tr.setLayoutParams(new ViewPager.LayoutParams());
     		
     		//1 COLUMN
-    		String time_string=time;
           	TextView labelTime = new TextView(this);
             labelTime.setId(200 + count);
-            labelTime.setText(time_string);
+            labelTime.setText(time);
             labelTime.setWidth(w+5);
             labelTime.setPadding(w/4,0,w/4,0);
             labelTime.setTextColor(Color.DKGRAY);
             tr.addView(labelTime);
             
             //2 COLUMN
-            String first1_string=first1.toString();
     		TextView labelFirst = new TextView(this);
             labelFirst.setId(200+count);
-            labelFirst.setText(first1_string);
+            labelFirst.setText(first1);
             labelFirst.setTextColor(Color.DKGRAY);
             labelFirst.setWidth(w);
             labelFirst.setPadding(w/4,0,w/4,0);
             tr.addView(labelFirst);
             
             //3 COLUMN
-            String second1_string=second1.toString();
             TextView labelSecond1 = new TextView(this);
             labelSecond1.setId(200+count);
-            labelSecond1.setText(second1_string);
+            labelSecond1.setText(second1);
             labelSecond1.setTextColor(Color.DKGRAY);
             labelSecond1.setWidth(w);
             labelSecond1.setPadding(w/4,0,w/4,0);
             tr.addView(labelSecond1);
             
             //4 COLUMN
-            String second2_string=second2.toString();
     		TextView labelSecond2 = new TextView(this);
             labelSecond2.setId(200+count);
-            labelSecond2.setText(second2_string);
+            labelSecond2.setText(second2);
             labelSecond2.setTextColor(Color.DKGRAY);
             labelSecond2.setWidth(w);
             labelSecond2.setPadding(w/4,0,w/4,0);
             tr.addView(labelSecond2);
             
             //5 COLUMN
-            String second3_string=second3.toString();
             TextView labelSecond3 = new TextView(this);
             labelSecond3.setId(200+count);
-            labelSecond3.setText(second3_string);
+            labelSecond3.setText(second3);
             labelSecond3.setTextColor(Color.DKGRAY);
             labelSecond3.setWidth(w);
             labelSecond3.setPadding(w/4, 0, w/4, 0);
@@ -463,7 +458,7 @@ public class RoyalDCActivity extends Activity
 	{    
     	ArrayList<RoyalDC> list=new ArrayList<RoyalDC>();
     	// An empty response returns an empty list and shows a toast instead of trying to parse.
-    	if(!result.isEmpty()==true)
+    	if(!result.isEmpty())
     	{
 		    try
 			{  
